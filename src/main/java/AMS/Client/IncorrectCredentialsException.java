@@ -1,0 +1,10 @@
+package AMS.Client;
+
+public class IncorrectCredentialsException extends Exception
+{
+
+   IncorrectCredentialsException()
+   {
+      super();
+   }
+}

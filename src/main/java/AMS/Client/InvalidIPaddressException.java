@@ -1,0 +1,10 @@
+package AMS.Client;
+
+public class InvalidIPaddressException extends Exception
+{
+
+   InvalidIPaddressException()
+   {
+      super();
+   }
+}

@@ -1,0 +1,10 @@
+package AMS.Client;
+
+public class InvalidPasswordException extends Exception
+{
+
+   InvalidPasswordException()
+   {
+      super();
+   }
+}

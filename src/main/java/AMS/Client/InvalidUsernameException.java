@@ -1,0 +1,10 @@
+package AMS.Client;
+
+public class InvalidUsernameException extends Exception
+{
+
+   InvalidUsernameException()
+   {
+      super();
+   }
+}
