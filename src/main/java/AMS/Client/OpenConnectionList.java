@@ -22,8 +22,8 @@ class OpenConnectionList
     */
    public void add(OpenConnection connection)
    {
-      // tail is null exactly when head is. The added entry's own next link is kept, so anything it
-      // links to joins the list as well.
+      // tail is null exactly when head is. Entries come from remove or are new, so they carry no
+      // next link.
       if (tail == null) {
          tail=connection;
          head=tail;
@@ -40,11 +40,12 @@ class OpenConnectionList
    public OpenConnection remove()
    {
       // Removes from the head, so entries leave in the order add appended them. The removed entry
-      // keeps its next link.
+      // leaves with no next link.
       OpenConnection connection=head;
       if(head==null)
          return null;
       head=head.getNext();
+      connection.setNext(null);
       if(head==null)
          tail=null;
       return connection;
