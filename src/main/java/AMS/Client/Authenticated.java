@@ -550,7 +550,7 @@ public class Authenticated{
 
 		if(newResources > 0){
 
-			LogStatsRequest request = new LogStatsRequest(username, ipAddress, hostname, accessArray,newResources);
+			LogStatsRequest request = new LogStatsRequest(ipAddress, hostname, username, accessArray,newResources);
 			// A failed transmit is swallowed here, so a logging failure does not reach the caller.
 			try
 			{

@@ -144,6 +144,8 @@ class AuthenticatedTest
 		login("abcuser1", "secret1", "127.0.0.1").log(new String[] { "NEWS02", "OTHER", "LIB01" });
 		String[] entry = output.poll(10, TimeUnit.SECONDS).split(" ");
 		assertEquals("log", entry[0]);
+		assertEquals("127.0.0.1", entry[1]);
+		assertEquals("abcuser1", entry[2]);
 		assertEquals(Arrays.asList("NEWS02", "LIB01"), Arrays.asList(entry).subList(5, entry.length));
 	}
 
