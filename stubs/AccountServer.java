@@ -166,6 +166,13 @@ public class AccountServer
 			data[offset + i] ^= mask[i];
 	}
 
+	/** Codes the body of a frame, block by block, with counts from 1. */
+	private static void codeBody(byte[] key, byte[] frame)
+	{
+		for (int position = 13, count = 1; position < frame.length - 16; position += 16, count++)
+			code(key, count, frame, position);
+	}
+
 	/** Checks a received frame and decrypts its body; null when the check fails. */
 	private byte[] open(byte[] frame, int length)
 	{
@@ -175,8 +182,7 @@ public class AccountServer
 		code(key, 0, check, 0);
 		if (!Arrays.equals(check, 0, 16, frame, end, frame.length))
 			return null;
-		for (int position = 13, count = 1; position < end; position += 16, count++)
-			code(key, count, frame, position);
+		codeBody(key, frame);
 		return Arrays.copyOfRange(frame, 13, 13 + length);
 	}
 
@@ -189,8 +195,7 @@ public class AccountServer
 		System.arraycopy(body, 0, frame, 13, body.length);
 		byte[] key = key(frame);
 		int end = frame.length - 16;
-		for (int position = 13, count = 1; position < end; position += 16, count++)
-			code(key, count, frame, position);
+		codeBody(key, frame);
 		System.arraycopy(md5(frame, 0, end), 0, frame, end, 16);
 		code(key, 0, frame, end);
 		return frame;
@@ -253,9 +258,10 @@ public class AccountServer
 
 	private boolean passwordRight(String user, String given)
 	{
-		if (accounts.getProperty(user + ".password") == null)
+		String own = accounts.getProperty(user + ".password");
+		if (own == null)
 			return false;
-		if (account(user, "password").equals(given))
+		if (own.equals(given))
 			return true;
 		Long expiry = loginTokens.get(user + "\0" + given);
 		return expiry != null && expiry > System.currentTimeMillis() / 1000;
