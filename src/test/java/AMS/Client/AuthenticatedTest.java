@@ -3,9 +3,7 @@ package AMS.Client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -34,16 +32,11 @@ class AuthenticatedTest
 	private static int accountsPort;
 	private static int statsPort;
 
-	private static int freePort() throws IOException
-	{
-		try (ServerSocket socket = new ServerSocket(0)) { return socket.getLocalPort(); }
-	}
-
 	@BeforeAll
 	static void startStandIn() throws Exception
 	{
-		accountsPort = freePort();
-		statsPort = freePort();
+		accountsPort = ClientConfigurationTest.closedPort();
+		statsPort = ClientConfigurationTest.closedPort();
 		server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 			"stubs/AccountServer.java", "stubs/accounts.properties", "" + accountsPort, "" + statsPort, "secret")
 			.redirectError(ProcessBuilder.Redirect.INHERIT).start();
@@ -162,7 +155,7 @@ class AuthenticatedTest
 	@Test
 	void failoverToTheNextAccountsServer() throws Exception
 	{
-		ClientConfiguration conf = configuration("AccountsServer Adapter 127.0.0.1 " + freePort() + " secret\n");
+		ClientConfiguration conf = configuration("AccountsServer Adapter 127.0.0.1 " + ClientConfigurationTest.closedPort() + " secret\n");
 		assertTrue(conf.authenticate("abcuser1", "secret1", "127.0.0.1", "h", CODES, false, false).getCanAccess("LIB01"));
 	}
 }

@@ -36,7 +36,8 @@ class ClientConfigurationTest
 			+ "StatsServer    Adapter 127.0.0.1 " + port + " secret\n";
 	}
 
-	private static int closedPort() throws IOException
+	/** A port on 127.0.0.1 that nothing listens on once this returns. */
+	static int closedPort() throws IOException
 	{
 		try (ServerSocket socket = new ServerSocket(0)) { return socket.getLocalPort(); }
 	}
