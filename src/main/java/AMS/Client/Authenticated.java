@@ -344,8 +344,8 @@ public class Authenticated{
 			char    data_int[] 	= new char[4];
 			String  odata      	= null;
 
-			// After the second pad the decoder reads one more character. The appended "0" keeps
-			// that read inside the array, and it is never checked.
+			// After the second pad the decoder reads one more character, the appended "0", and it
+			// is never checked.
 			if((odata = Base64.decode(new StringBuffer(String.valueOf(threeDesToken.substring(1,19))).append("==0").toString())) != null){
 				data_int = odata.substring(0,4).toCharArray();
 				// The first four decoded characters form a big-endian value. For example,

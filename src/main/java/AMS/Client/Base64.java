@@ -37,7 +37,7 @@ class Base64{
 		int  strPos[]                       = new int[1];
 
 		inputBuffer  = str.toCharArray ();
-		outputBuffer = new char[inputBuffer.length * 2];
+		outputBuffer = new char[inputBuffer.length * 2 + 1];
 		strPos [0]  = 0;
 
 		while (strPos[0] != inputBuffer.length) {
@@ -99,8 +99,8 @@ class Base64{
 
 		if (ch == Pad64) {
 
-			// Check valid endings.
-			ch = inputBuffer[strPos[0]++];
+			// Check valid endings. Past the end of the input, ch is 0.
+			ch = strPos[0] < inputBuffer.length ? inputBuffer[strPos[0]++] : 0;
 
 			// At the first pad, a position of 0 or 1 is an invalid ending, 2 needs a second pad,
 			// and 3 needs exactly one.
@@ -111,10 +111,10 @@ class Base64{
 					return null;
 
 				case 2:
-					for(; ch != 0 && Character.isWhitespace (ch); ch = inputBuffer[strPos[0]++]);
+					for(; ch != 0 && Character.isWhitespace (ch); ch = strPos[0] < inputBuffer.length ? inputBuffer[strPos[0]++] : 0);
 					if (ch != Pad64)
 						return null;
-					ch = inputBuffer[strPos[0]++];
+					ch = strPos[0] < inputBuffer.length ? inputBuffer[strPos[0]++] : 0;
 
 				// Case 2 falls through to here after consuming its second pad.
 				case 3:
@@ -157,7 +157,7 @@ class Base64{
 		int  paddingCount   = inputBuffer.length % 3;
 		int  c              = 0;
 		int  outIndex       = 0;
-		char outputBuffer[] = new char[inputBuffer.length * 2];
+		char outputBuffer[] = new char[(chunks + 1) * 4 + 1];
 
 		for(int a=0;a<chunks;a++){
 
@@ -191,9 +191,11 @@ class Base64{
 
 		// 2 bytes of padding required.
 		if (paddingCount == 1) {
-			// No '=' is written, so output is unpadded. For example, "Ma" becomes "TWE".
+			// For example, "M" becomes "TQ==".
 			outputBuffer[outIndex++] = baseString.charAt(inputBuffer[c]  >> 2);
 			outputBuffer[outIndex++] = baseString.charAt((inputBuffer[c] << 4) & 0x30);
+			outputBuffer[outIndex++] = Pad64;
+			outputBuffer[outIndex++] = Pad64;
 			outputBuffer[outIndex]   = 0;
 
 		}
@@ -201,6 +203,7 @@ class Base64{
 			outputBuffer[outIndex++] = baseString.charAt(inputBuffer[c] >> 2);
 			outputBuffer[outIndex++] = baseString.charAt(((inputBuffer[c] << 4) & 0x30) | (inputBuffer[c + 1] >> 4));
 			outputBuffer[outIndex++] = baseString.charAt((inputBuffer[c + 1] << 2) & 0x3C);
+			outputBuffer[outIndex++] = Pad64;
 			outputBuffer[outIndex]   = 0;
 		}
 
