@@ -1,7 +1,7 @@
 package AMS.Client;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -50,7 +50,7 @@ class Connection
     * The stream to read from the socket
     */
 
-   private InputStream in;
+   private DataInputStream in;
 
    /**
     * Create a new object which is connected and set to use the password and process id
@@ -64,7 +64,7 @@ class Connection
       throws UnknownHostException, IOException
    {
       socket = new Socket(host, port);
-      in = socket.getInputStream();
+      in = new DataInputStream(socket.getInputStream());
       out = socket.getOutputStream();
       this.password = password;
       synchronized (PSEUDO_PROCESS_ID_GENERATOR)
@@ -110,7 +110,7 @@ class Connection
 
       // Read in the heading
 
-      try { in.read(heading); } catch (IOException e) { throw new BadPduException("Cannot read heading");}
+      try { in.readFully(heading); } catch (IOException e) { throw new BadPduException("Cannot read heading");}
       length = Net.getHighEnded(heading, 9);
       if (length < 0 || length > Integer.MAX_VALUE - (16 + 16 + 13))
          throw new BadPduException("Invalid length");
@@ -121,7 +121,7 @@ class Connection
 
       // Read in the entire buffer
 
-      try { in.read(buffer, 13, bytesToRead); } catch (IOException e) { throw new BadPduException("Cannot read data"); }
+      try { in.readFully(buffer, 13, bytesToRead); } catch (IOException e) { throw new BadPduException("Cannot read data"); }
 
       byte[] key = new byte[password.length + 13];
       System.arraycopy(heading, 0, key, 0, 13);

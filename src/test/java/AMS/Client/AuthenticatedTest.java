@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -157,5 +159,35 @@ class AuthenticatedTest
 	{
 		ClientConfiguration conf = configuration("AccountsServer Adapter 127.0.0.1 " + ClientConfigurationTest.closedPort() + " secret\n");
 		assertTrue(conf.authenticate("abcuser1", "secret1", "127.0.0.1", "h", CODES, false, false).getCanAccess("LIB01"));
+	}
+
+	@Test
+	void aReplyThatArrivesInPiecesIsReadWhole() throws Exception
+	{
+		try (ServerSocket relay = new ServerSocket(0))
+		{
+			// Passes requests on to the stand-in and each reply back in two parts.
+			Thread splitter = new Thread(() -> {
+				try (Socket client = relay.accept(); Socket server = new Socket("127.0.0.1", accountsPort))
+				{
+					new Thread(() -> { try { client.getInputStream().transferTo(server.getOutputStream()); } catch (Exception e) {} }).start();
+					byte[] reply = new byte[4096];
+					for (int n; (n = server.getInputStream().read(reply)) > 0; )
+					{
+						client.getOutputStream().write(reply, 0, n / 2);
+						Thread.sleep(200);
+						client.getOutputStream().write(reply, n / 2, n - n / 2);
+					}
+				}
+				catch (Exception e) {}
+			});
+			splitter.setDaemon(true);
+			splitter.start();
+			Path file = Files.createTempFile(dir, "client", ".conf");
+			Files.writeString(file, "AccountsServer Adapter 127.0.0.1 " + relay.getLocalPort() + " secret\n"
+				+ "StatsServer Adapter 127.0.0.1 " + statsPort + " secret\n");
+			Authenticated user = new ClientConfiguration(file.toString()).authenticate("abcuser1", "secret1", "127.0.0.1", "h", CODES, false, false);
+			assertTrue(user.getCanAccess("LIB01"));
+		}
 	}
 }
