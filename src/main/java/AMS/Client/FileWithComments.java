@@ -79,6 +79,12 @@ class FileWithComments extends FileInputStream
    private int lineNumber = 1;
 
    /**
+    * The character read before the current one, so a carriage return and line feed end one line
+    */
+
+   private int previous = -1;
+
+   /**
     * Create a new File with Comments object
     *
     * @param     filename              The name of the file to read from
@@ -148,7 +154,7 @@ class FileWithComments extends FileInputStream
                break;
             case 13:
             case 10:
-               lineNumber++;
+               if (value == 13 || previous != 13) lineNumber++;
                type = NEW_LINE;
                break;
             case '#':
@@ -158,6 +164,7 @@ class FileWithComments extends FileInputStream
                type = OTHER;
          }
 
+         previous = value;
          action = matrix[state][type];
          state = action & 0xf;
          if ((action & ADD_TO_WORD) == ADD_TO_WORD)
