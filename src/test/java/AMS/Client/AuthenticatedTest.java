@@ -57,9 +57,14 @@ class AuthenticatedTest
 
 	private static ClientConfiguration configuration(String firstLines) throws Exception
 	{
+		return configuration(firstLines, accountsPort);
+	}
+
+	private static ClientConfiguration configuration(String firstLines, int accounts) throws Exception
+	{
 		Path file = Files.createTempFile(dir, "client", ".conf");
 		Files.writeString(file, firstLines
-			+ "AccountsServer Adapter 127.0.0.1 " + accountsPort + " secret\n"
+			+ "AccountsServer Adapter 127.0.0.1 " + accounts + " secret\n"
 			+ "StatsServer Adapter 127.0.0.1 " + statsPort + " secret\n");
 		return new ClientConfiguration(file.toString());
 	}
@@ -183,10 +188,7 @@ class AuthenticatedTest
 			});
 			splitter.setDaemon(true);
 			splitter.start();
-			Path file = Files.createTempFile(dir, "client", ".conf");
-			Files.writeString(file, "AccountsServer Adapter 127.0.0.1 " + relay.getLocalPort() + " secret\n"
-				+ "StatsServer Adapter 127.0.0.1 " + statsPort + " secret\n");
-			Authenticated user = new ClientConfiguration(file.toString()).authenticate("abcuser1", "secret1", "127.0.0.1", "h", CODES, false, false);
+			Authenticated user = configuration("", relay.getLocalPort()).authenticate("abcuser1", "secret1", "127.0.0.1", "h", CODES, false, false);
 			assertTrue(user.getCanAccess("LIB01"));
 		}
 	}
