@@ -482,12 +482,10 @@ public class Authenticated{
 		}
 		catch( CannotCommunicateException ex )
 		{
-			String str = "";
 			throw ex;
 		}
 		catch( PermissionDeniedException ex )
 		{
-			String str = "";
 			throw ex;
 		}
 	}
@@ -555,7 +553,7 @@ public class Authenticated{
 			try
 			{
 				// Ignore success/failure.
-				LogStatsReply reply = new LogStatsReply(statsServers.transmit(request));
+				new LogStatsReply(statsServers.transmit(request));
 			}
 			catch(CannotCommunicateException ex)
 			{

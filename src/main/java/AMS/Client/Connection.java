@@ -148,9 +148,7 @@ class Connection
          counter3++;
       }
 
-      PduReceived pdu = new PduReceived(buffer, 13, length);
-
-      return pdu;
+      return new PduReceived(buffer, 13, length);
    }
 
    /**

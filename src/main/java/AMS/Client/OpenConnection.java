@@ -79,7 +79,6 @@ class OpenConnection
         // Nothing here pairs a reply with its request except this order, so calls on one object
         // must not overlap.
         connection.send(pduToTransmit);
-        PduReceived pduReceived = connection.receive();
-        return pduReceived;
+        return connection.receive();
    }
 }

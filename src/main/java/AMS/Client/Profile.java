@@ -70,7 +70,6 @@ class Profile
         else
             tail.setNext(nvl);
         tail = nvl;
-        nvl = tail;
       }
       // null if the profile lacks key.
       return nvl.fetch(key);
