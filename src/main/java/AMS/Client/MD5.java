@@ -10,29 +10,29 @@ class MD5
 
    // Additive constants for each step of the four rounds
 private final static int OPERATIONS[][]=
-               {{(int)0XD76AA478,(int)0XE8C7B756,(int)0X242070DB,(int)0XC1BDCEEE,(int)0XF57C0FAF,
-                 (int)0X4787C62A,(int)0XA8304613,(int)0XFD469501,(int)0X698098D8,(int)0X8B44F7AF,
-                 (int)0XFFFF5BB1,(int)0X895CD7BE,(int)0X6B901122,(int)0XFD987193,(int)0XA679438E,
-                 (int)0X49B40821},
-                {(int)0XF61E2562,(int)0XC040B340,(int)0X265E5A51,(int)0XE9B6C7AA,(int)0XD62F105D,
-                 (int)0X02441453,(int)0XD8A1E681,(int)0XE7D3FBC8,(int)0X21E1CDE6,(int)0XC33707D6,
-                 (int)0XF4D50D87,(int)0X455A14ED,(int)0XA9E3E905,(int)0XFCEFA3F8,(int)0X676F02D9,
-                 (int)0X8D2A4C8A},
-                {(int)0XFFFA3942,(int)0X8771F681,(int)0X6D9D6122,(int)0XFDE5380C,(int)0XA4BEEA44,
-                 (int)0X4BDECFA9,(int)0XF6BB4B60,(int)0XBEBFBC70,(int)0X289B7EC6,(int)0XEAA127FA,
-                 (int)0XD4EF3085,(int)0X04881D05,(int)0XD9D4D039,(int)0XE6DB99E5,(int)0X1FA27CF8,
-                 (int)0XC4AC5665},
-                {(int)0XF4292244,(int)0X432AFF97,(int)0XAB9423A7,(int)0XFC93A039,(int)0X655B59C3,
-                 (int)0X8F0CCC92,(int)0XFFEFF47D,(int)0X85845DD1,(int)0X6FA87E4F,(int)0XFE2CE6E0,
-                 (int)0XA3014314,(int)0X4E0811A1,(int)0XF7537E82,(int)0XBD3AF235,(int)0X2AD7D2BB,
-                 (int)0XEB86D391}};
+               {{0XD76AA478,0XE8C7B756,0X242070DB,0XC1BDCEEE,0XF57C0FAF,
+                 0X4787C62A,0XA8304613,0XFD469501,0X698098D8,0X8B44F7AF,
+                 0XFFFF5BB1,0X895CD7BE,0X6B901122,0XFD987193,0XA679438E,
+                 0X49B40821},
+                {0XF61E2562,0XC040B340,0X265E5A51,0XE9B6C7AA,0XD62F105D,
+                 0X02441453,0XD8A1E681,0XE7D3FBC8,0X21E1CDE6,0XC33707D6,
+                 0XF4D50D87,0X455A14ED,0XA9E3E905,0XFCEFA3F8,0X676F02D9,
+                 0X8D2A4C8A},
+                {0XFFFA3942,0X8771F681,0X6D9D6122,0XFDE5380C,0XA4BEEA44,
+                 0X4BDECFA9,0XF6BB4B60,0XBEBFBC70,0X289B7EC6,0XEAA127FA,
+                 0XD4EF3085,0X04881D05,0XD9D4D039,0XE6DB99E5,0X1FA27CF8,
+                 0XC4AC5665},
+                {0XF4292244,0X432AFF97,0XAB9423A7,0XFC93A039,0X655B59C3,
+                 0X8F0CCC92,0XFFEFF47D,0X85845DD1,0X6FA87E4F,0XFE2CE6E0,
+                 0XA3014314,0X4E0811A1,0XF7537E82,0XBD3AF235,0X2AD7D2BB,
+                 0XEB86D391}};
 
 /**
  * Standard MD5 starting values for a, b, c and d.
  */
 private final static int INITIAL_VALUES[]=
-               {(int)0X67452301,(int)0XEFCDAB89,
-                (int)0X98BADCFE,(int)0X10325476};
+               {0X67452301,0XEFCDAB89,
+                0X98BADCFE,0X10325476};
 
 /**
  * Reverses each group of four bytes. setHighEnded writes a word most significant byte first, and
@@ -122,10 +122,10 @@ private static final int SHUFFLE[]=
          // byte gives its unsigned value. Example: 0x01, 0x02, 0x03, 0x80 give 0x80030201.
          for(from=0;from<64;++to)
          {
-            x[to]=((data[from]<0)?256+data[from]:(int)data[from])|
-                  (((data[from+1]<0)?256+data[from+1]:(int)data[from+1])<<8)|
-                  (((data[from+2]<0)?256+data[from+2]:(int)data[from+2])<<16)|
-                  (((data[from+3]<0)?256+data[from+3]:(int)data[from+3])<<24);
+            x[to]=((data[from]<0)?256+data[from]:data[from])|
+                  (((data[from+1]<0)?256+data[from+1]:data[from+1])<<8)|
+                  (((data[from+2]<0)?256+data[from+2]:data[from+2])<<16)|
+                  (((data[from+3]<0)?256+data[from+3]:data[from+3])<<24);
             from+=4;
          }
          int aa,

@@ -28,15 +28,15 @@ class Net
       // by 8 and the two later shifts move it to bits 24 to 31. Adding 256 to a negative byte
       // gives its unsigned value.
       int value=0;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset])<<8;
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset])<<8;
       ++offset;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       value<<=8;
       ++offset;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       value<<=8;
       ++offset;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       return value;
    }
 /**
@@ -61,16 +61,16 @@ class Net
       // Reads little-endian, starting from the last byte: bytes 0x78 0x56 0x34 0x12 give
       // 0x12345678.
       offset+=3;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       value<<=8;
       --offset;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       value<<=8;
       --offset;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       value<<=8;
       --offset;
-      value|=((bytes[offset]<0)?256+bytes[offset]:(int)bytes[offset]);
+      value|=((bytes[offset]<0)?256+bytes[offset]:bytes[offset]);
       return value;
    }
 /**
