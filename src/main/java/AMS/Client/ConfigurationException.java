@@ -56,6 +56,6 @@ public class ConfigurationException extends Exception
 		// Gives the bundle's "line" text, then the number, then the message. For example, line 12
 		// with "bad key" ends in " 12 bad key". A bundle without the "line" key throws
 		// MissingResourceException.
-		return new StringBuffer(String.valueOf(bundle.getString("line"))).append(" ").append(lineNumber).append(" ").append(errorMessage).toString();
+		return bundle.getString("line") + " " + lineNumber + " " + errorMessage;
 	}
 }
