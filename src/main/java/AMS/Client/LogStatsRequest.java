@@ -22,15 +22,15 @@ class LogStatsRequest extends PduToTransmit
     * Create a new Log Stats Request object
     */
 
-   public LogStatsRequest(String ipaddr, String corp, String username, String[] strings, int counter)
+   public LogStatsRequest(String ipAddress, String hostname, String username, String[] strings, int counter)
    {
       Calendar calendar = new GregorianCalendar();
 
       // Add in the details of the event
 
       add(ADD_ENTRY);
-      add(ipaddr);
-      add(username == null ? corp : username);
+      add(ipAddress);
+      add(username == null ? hostname : username);
 
       // Add in the date of the event
 

@@ -40,10 +40,10 @@ class Profile
  * read from the server the first time it is asked for and is kept in a cache
  * for later calls.
  * @param connections Connections to the server.
- * @param deviceName Name of the user supplied to the server.
- * @param authenticationTicket Ticket the server sent back to this client on authorisation.
- * @param ipAdressOfMember IP address of the machine the user resides.
- * @param domain Server's domain the user is wishes to become a member of.
+ * @param username Name of the user supplied to the server.
+ * @param password Password the user supplied to the server.
+ * @param ipAddress IP address of the machine the user resides.
+ * @param hostname Host name of the machine the user is on.
  * @param profile Name of the profile, such as <code>sys.ini</code>.
  * @param key Keyword, such as <code>[net]</code>, to identify the variable in the modules.
  * @return The value of the variable; otherwise <code>null</code> if the profile
@@ -51,15 +51,15 @@ class Profile
  * @exception CannotCommunicateException Thrown if the communication to the server from the
  * client failed or the reply from the server is flawed.
  */
-   public String read(ConnectionDetailsList connections, String deviceName, String authenticationTicket,
-        String ipAdressOfMember, String domain, String profile, String key)
+   public String read(ConnectionDetailsList connections, String username, String password,
+        String ipAddress, String hostname, String profile, String key)
         throws CannotCommunicateException {
-      // The cache is keyed by profile name only: later calls with another deviceName or domain get
+      // The cache is keyed by profile name only: later calls with another username or hostname get
       // the copy first read. A cached profile is never read from the server again.
       NameValueList nvl = find(profile);
       if (nvl == null) {
-        ReadProfileRequest readProfileRequest = new ReadProfileRequest(deviceName,
-                authenticationTicket,ipAdressOfMember,domain,profile);
+        ReadProfileRequest readProfileRequest = new ReadProfileRequest(username,
+                password,ipAddress,hostname,profile);
         ReadProfileReply readProfileReply =
                 new ReadProfileReply(profile,connections.transmit(readProfileRequest));
         nvl = readProfileReply.getProfile();
@@ -77,23 +77,23 @@ class Profile
 /**
  * Writes a variable to the server.
  * @param connections Connections to the server.
- * @param deviceName Name of the user supplied to the server.
- * @param authenticationTicket Ticket the server sent back to this client on authorisation.
- * @param ipAdressOfMember IP address of the machine the user resides.
- * @param domain Server's domain the user is wishes to become a member of.
+ * @param username Name of the user supplied to the server.
+ * @param password Password the user supplied to the server.
+ * @param ipAddress IP address of the machine the user resides.
+ * @param hostname Host name of the machine the user is on.
  * @param profile Name of the profile, such as <code>sys.ini</code>.
  * @param key Keyword, such as <code>[net]</code>, to identify the variable in the modules.
  * @param value Value of the variable to write to the server.
  * @exception CannotCommunicateException Thrown if the communication to the server from the
  * client failed or the reply from the server is flawed.
  */
-   public void write(ConnectionDetailsList connections, String deviceName, String authenticationTicket,
-        String ipAdressOfMember, String domain, String profile,String key,String value) 
+   public void write(ConnectionDetailsList connections, String username, String password,
+        String ipAddress, String hostname, String profile,String key,String value) 
         throws CannotCommunicateException {
       // The server is written first; the cache is touched only after transmit and the
       // WriteProfileReply constructor return without an exception.
-      WriteProfileRequest writeProfileRequest = new WriteProfileRequest(deviceName,
-      authenticationTicket,ipAdressOfMember,domain,profile,key,value);
+      WriteProfileRequest writeProfileRequest = new WriteProfileRequest(username,
+      password,ipAddress,hostname,profile,key,value);
       new WriteProfileReply(connections.transmit(writeProfileRequest));
       // Only a profile already cached is updated, adding key if absent; an uncached profile is not
       // fetched here.

@@ -3,7 +3,7 @@ package AMS.Client;
 class ReadProfileReply {
     private NameValueList profile = null;
 
-    public ReadProfileReply(String userName, PduReceived aPdu)
+    public ReadProfileReply(String profileName, PduReceived aPdu)
 	throws CannotCommunicateException {
 	int i, ne;
 	try {
@@ -19,7 +19,7 @@ class ReadProfileReply {
 		throw new CannotCommunicateException();
 	    
 	    // Create a blank name-value list
-	    profile = new NameValueList(userName);
+	    profile = new NameValueList(profileName);
 	    
 	    // For each pair, read them in.
 	    ne =  numberOfStrings / 2;

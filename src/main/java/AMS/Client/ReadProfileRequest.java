@@ -1,12 +1,12 @@
 package AMS.Client;
 
 class ReadProfileRequest extends AccountRequest {
-    public ReadProfileRequest(String userName, String clientToken,
-			      String sessionToken, String host,
-			      String transferToken) {
-	super(userName, clientToken, sessionToken, host, READ_PROFILE);
-	// After the base fields, the transfer token goes before the user name.
-	add(transferToken);
+    public ReadProfileRequest(String userName, String password,
+			      String ipAddress, String hostname,
+			      String profile) {
+	super(userName, password, ipAddress, hostname, READ_PROFILE);
+	// After the base fields, the profile name goes before the user name.
+	add(profile);
 	add(userName);
     }
 }

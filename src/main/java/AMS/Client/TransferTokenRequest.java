@@ -2,20 +2,20 @@ package AMS.Client;
 
 class TransferTokenRequest extends PduToTransmit {
 
-    private static byte ADD_ENTRY = 0x32;
+    private static byte TRANSFER_TOKEN = 0x32;
     private static boolean ttoken = false;    
     /**
-     * Fields go out in this fixed order: credentials, client token, host, add-entry code, flag,
-     * entry.
+     * Fields go out in this fixed order: credentials, IP address, host, message type, flag,
+     * resource code.
      */
-    public TransferTokenRequest(String user, String password, String clientToken,
-				String host, String transferEntry) {
-	add(user);
+    public TransferTokenRequest(String username, String password, String ipAddress,
+				String hostname, String resourceCode) {
+	add(username);
 	add(password);
-	add(clientToken);
-	add(host);
-	add(ADD_ENTRY);
+	add(ipAddress);
+	add(hostname);
+	add(TRANSFER_TOKEN);
 	add(ttoken);   //Transfer token flag is false.
-	add(transferEntry);
+	add(resourceCode);
     }
 }
