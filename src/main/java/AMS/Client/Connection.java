@@ -35,7 +35,7 @@ class Connection
    private static final Random PSEUDO_PROCESS_ID_GENERATOR = new Random();
 
    /**
-    * The pseudo proçess id to used to encrypt data
+    * The pseudo process id to used to encrypt data
     */
 
    private int pseudoProcessId;
@@ -77,17 +77,17 @@ class Connection
     * Encode
     *
     * @param        key       The key to use
-    * @param        c3        The count value to use
+    * @param        blockNumber  The number of the 16 byte block, 0 for the MD5 check
     * @param        data      The data to deal with
     * @param        offset    The position in the data of the 16 bytes to deal with
     */
 
-   private static void code(byte[] key, int c3, byte[] data, int offset)
+   private static void code(byte[] key, int blockNumber, byte[] data, int offset)
    {
       MD5 md5;
 
-      key[9] = (byte) (0xff & (c3 >> 8));
-      key[10] = (byte) (0xff & c3);
+      key[9] = (byte) (0xff & (blockNumber >> 8));
+      key[10] = (byte) (0xff & blockNumber);
       md5 = new MD5(key, 0, key.length);
       byte[] md5sum = md5.getMD5();
       for (int count=0; count<16; count++)
@@ -97,7 +97,7 @@ class Connection
    /**
     * Read a Pdu from the socket
     *
-    * @return     A Pud object encapsulating the Pdu read from the socket
+    * @return     A Pdu object encapsulating the Pdu read from the socket
     * @exception  BadPduException    Raised if a problem occurs processing the Pdu
     */
 
@@ -140,19 +140,19 @@ class Connection
             throw new BadPduException("Cannot match with password");
       }
 
-      int counter3 = 1;
+      int blockNumber = 1;
 
       for (int posn=13; posn<buffer.length-16; posn+=16)
       {
-         code(key, counter3, buffer, posn);
-         counter3++;
+         code(key, blockNumber, buffer, posn);
+         blockNumber++;
       }
 
       return new PduReceived(buffer, 13, length);
    }
 
    /**
-    * Send a Pud object toward the other team
+    * Send a Pdu object toward the other team
     *
     * @param    pdu     The Pdu to send
     */
@@ -178,12 +178,12 @@ class Connection
       System.arraycopy(buffer, 0, key, 0, 13);
       System.arraycopy(password, 0, key, 13, password.length);
 
-      int counter3 = 1;
+      int blockNumber = 1;
 
       for (int posn=13; posn<buffer.length-16; posn+=16)
       {
-         code(key, counter3, buffer, posn);
-         counter3++;
+         code(key, blockNumber, buffer, posn);
+         blockNumber++;
       }
 
       MD5 md5 = new MD5(buffer, 0, buffer.length-16);
