@@ -9,10 +9,10 @@ class AccountRequest extends PduToTransmit{
 	//                                 DATA DECLARATIONS
 	//--------------------------------------------------------------------------------------------//
 
-	protected static byte AUTHENTICATION = 1;
 	/**
 	 * These are message type codes, sent as the last of the common request fields.
 	 */
+	protected static byte AUTHENTICATION = 1;
 	protected static byte FETCH_DETAILS  = 3;
 	protected static byte GROUPS         = 5;
 	protected static byte READ_PROFILE   = 4;

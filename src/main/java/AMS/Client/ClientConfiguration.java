@@ -13,10 +13,10 @@ public class ClientConfiguration
 	//--------------------------------------------------------------------------------------------//
 
 	// Max/min lengths defined for AMS usernames and passwords.
-	private static final int    MAX_ACCOUNTS_USERNAME = 20;
 	/**
 	 * Both bounds are inclusive, so lengths 6 to 20 are accepted.
 	 */
+	private static final int    MAX_ACCOUNTS_USERNAME = 20;
 	private static final int    MIN_ACCOUNTS_USERNAME =  6;
 	private static final int    MAX_ACCOUNTS_PASSWORD = 20;
 	private static final int    MIN_ACCOUNTS_PASSWORD =  6;
